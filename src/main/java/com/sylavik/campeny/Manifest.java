@@ -1,0 +1,11 @@
+package com.sylavik.campeny;
+
+public final class Manifest {
+
+  public static final class permission {
+
+    public static final String C2D_MESSAGE =
+        "com.sylavik.campeny.permission.C2D_MESSAGE";
+
+  }
+}
