@@ -82,6 +82,11 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 	}
 
 
+	// The list's address; the notices and the agenda give their own
+	String url() {
+		return URL;
+	}
+
 	@Override
 	public void onItemClick(View view, int position) {
 		Log.i("TAG", "You clicked number " + adapter.getItem(position) + ", which is at cell position " + position);
@@ -172,8 +177,8 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 					.getDefaultSharedPreferences(getApplicationContext());
 			final String telefon  = prefs.getString("telefon", "");
 
-			String xml2 = parser2.getXmlFromUrl(URL+"&tel="+telefon); // getting XML dels missatges
-			Log.i("XML",URL+"&tel="+telefon);
+			String xml2 = parser2.getXmlFromUrl(url()+"&tel="+telefon); // getting XML dels missatges
+			Log.i("XML",url()+"&tel="+telefon);
 
 			try {
 				xml2 = new String(xml2.getBytes("ISO-8859-1"));// reinterpret the ISO-8859-1 text in the default charset

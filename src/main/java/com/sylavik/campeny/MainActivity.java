@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
 					new GuardaRegistreServidor().execute(nom, telefon, codi, regid);
 					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 					editor.putString(PROPERTY_TELEFON, telefon);
+					editor.putString(PROPERTY_USER, nom);
 					editor.commit();
 				}
 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -33,6 +34,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		String strTitol = (remoteMessage.getData().containsKey("title")) ? remoteMessage.getData().get("title") : CommonUtilities.TITOL_NOTIFICACIONS;
 		sendNotification(strTitol, strBody);
 
+	}
+
+	// Keeps the token where MainActivity reads it for the registration
+	@Override
+	public void onNewToken(String token) {
+		PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+				.putString("registration_id", token).commit();
 	}
 
 	/**
