@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -71,11 +72,11 @@ public class MainActivity extends AppCompatActivity {
 			
 			if (nom_prefs != null && tel_prefs != null || telefon != null && nom != null){ // mirem si hi ha dades emmagatzemades o rebudes
 				if (telefon != null && nom != null){//enviem el codi d'activació amb les dades rebudes
-					new GuardaRegistreServidor().execute(nom, telefon, codi, regid);
 					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 					editor.putString(PROPERTY_TELEFON, telefon);
 					editor.putString(PROPERTY_USER, nom);
 					editor.commit();
+					new GuardaRegistreServidor().execute(nom, telefon, codi, regid);
 				}
 
 				Intent i = new Intent(this, MenuInici.class);
@@ -144,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			editor.remove(PROPERTY_USER).commit();
 		}
 		return registrado;
 	}
@@ -178,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=')
-					.append(param.getValue());
+					.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 			if (iterator.hasNext()) {
 				bodyBuilder.append('&');
 			}

@@ -53,12 +53,12 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	@Config(shadows = ShadowGoogleApiAvailability.class)
-	public void refusedRegistrationStopsNothing() throws Exception {
+	public void refusedRegistrationIsAskedForAgainAtNextStart() throws Exception {
 		Intent noName = new Intent().putExtra("nom", "").putExtra("telefon", "600111222");
 		MainActivity main = buildActivity(MainActivity.class, noName).setup().get();
 		assertEquals("", portal.registrations.poll(10, TimeUnit.SECONDS).get("nom"));
 		assertEquals(MenuInici.class.getName(), started(main));
-		assertEquals("600111222", prefs().getString("telefon", null));
+		assertEquals(RegisterActivity.class.getName(), started(buildActivity(MainActivity.class).setup().get()));
 	}
 
 	@Test
