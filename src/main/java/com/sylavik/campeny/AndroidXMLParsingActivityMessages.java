@@ -56,7 +56,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 		final String telefon  = prefs.getString("telefon", "");
 
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -67,7 +67,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 			}
 		});
 
-		refreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeLayout);
+		refreshLayout=findViewById(R.id.swipeLayout);
 		new loadmore().execute();
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -91,25 +91,25 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 	public void onItemClick(View view, int position) {
 		Log.i("TAG", "You clicked number " + adapter.getItem(position) + ", which is at cell position " + position);
 
-		TextView descripcio = ((TextView) view.findViewById(R.id.descripcio));
+		TextView descripcio = view.findViewById(R.id.descripcio);
 		String strTitol = descripcio.getText().toString();
 
-		TextView data = ((TextView) view.findViewById(R.id.data));
+		TextView data = view.findViewById(R.id.data);
 		String strData = data.getText().toString();
 
-		TextView url = ((TextView) view.findViewById(R.id.url_img));
+		TextView url = view.findViewById(R.id.url_img);
 		String strUrlImg = url.getText().toString();
 
-		TextView id_com = ((TextView) view.findViewById(R.id.com_PK));
+		TextView id_com = view.findViewById(R.id.com_PK);
 		String strID = id_com.getText().toString();
 
-		TextView llegit = ((TextView) view.findViewById(R.id.llegit));
+		TextView llegit = view.findViewById(R.id.llegit);
 		String strLlegit = llegit.getText().toString();
 
-		TextView remitent = ((TextView) view.findViewById(R.id.remitent));
+		TextView remitent = view.findViewById(R.id.remitent);
 		String strRemitent = remitent.getText().toString();
 
-		TextView resposta = ((TextView) view.findViewById(R.id.resposta));
+		TextView resposta = view.findViewById(R.id.resposta);
 		String strResposta = resposta.getText().toString();
 
 		// Starting the message detail activity
@@ -126,7 +126,7 @@ public class AndroidXMLParsingActivityMessages extends AppCompatActivity impleme
 	}
 
 	public void actualitzaLlistat(ArrayList<HashMap<String, String>> llistat2){
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+		RecyclerView recyclerView = findViewById(R.id.rvNumbers);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new MyRecyclerViewAdapterMessages(this, llistat2);
 		adapter.setClickListener(this);

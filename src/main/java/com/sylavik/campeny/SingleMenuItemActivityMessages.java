@@ -25,7 +25,7 @@ public class SingleMenuItemActivityMessages extends AppCompatActivity {
 		((TextView) findViewById(R.id.resposta)).setText(in.getStringExtra(KEY_RESPOSTA));
 
 		String img = in.getStringExtra(KEY_URLIMG);
-		WebView imatge = (WebView) findViewById(R.id.imatge);
+		WebView imatge = findViewById(R.id.imatge);
 		if (!TextUtils.isEmpty(img)) {
 			imatge.loadUrl(img);
 		} else {
