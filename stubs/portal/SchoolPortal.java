@@ -27,6 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import static java.net.HttpURLConnection.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class SchoolPortal implements AutoCloseable {
@@ -60,13 +61,13 @@ public class SchoolPortal implements AutoCloseable {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		int status = 200;
+		int status = HTTP_OK;
 		StringBuilder body = new StringBuilder();
 		if (path.equals("/app_escoles/register.php")) {
 			Map<String, String> form = fields(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
 			registrations.add(form);
 			if (form.getOrDefault("telefon", "").isEmpty() || form.getOrDefault("nom", "").isEmpty()) {
-				status = 400;
+				status = HTTP_BAD_REQUEST;
 			}
 		} else if (LISTS.contains(path)) {
 			Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
@@ -85,7 +86,7 @@ public class SchoolPortal implements AutoCloseable {
 			}
 			body.append("</comunicats>\n");
 		} else {
-			status = 404;
+			status = HTTP_NOT_FOUND;
 		}
 		byte[] bytes = body.toString().getBytes(UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

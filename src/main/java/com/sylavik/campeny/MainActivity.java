@@ -123,7 +123,6 @@ public class MainActivity extends AppCompatActivity {
 	private boolean registroServidor(final String nom, final String telefon, final String codi, final String regid)
 	{
 		boolean registrado = false;
-		String urlRegister =CommonUtilities.SERVER_URL;
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("regId", regid);
 		params.put("telefon",telefon);
@@ -139,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
 		try 
 		{
-			post(urlRegister, params);
+			post(CommonUtilities.SERVER_URL, params);
 			registrado = true;
 		} 
 		catch (IOException e) 
@@ -204,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 			out.close();
 			// handle the response
 			int status = conn.getResponseCode();
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new IOException("Post failed with error code " + status);
 			}
 		} finally {
